@@ -4,13 +4,13 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,7 +75,7 @@ class TabsTest {
         assertEquals(listOf("سأل رجل صديقه: لماذا تنام بجانب الساعة؟ قال: حتى أنام في الوقت."), rows)
     }
 
-    private fun likeIcon(page: android.view.View) =
+    private fun likeIcon(page: View) =
         shadowOf(page.findViewById<ImageButton>(R.id.like_button).drawable).createdFromResId
 
     companion object {
