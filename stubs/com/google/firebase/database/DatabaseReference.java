@@ -52,6 +52,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
+
     /** The value at this path, or null where nothing is stored. */
     Object read() {
         Object node = database.root;

@@ -40,6 +40,10 @@ public class FirebaseDatabase {
         deliver(ref, listener);
     }
 
+    void removeListener(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Tells every listener at, above or below the changed path. */
     void changed(List<String> path) {
         listeners.forEach((listener, ref) -> {
@@ -50,8 +54,15 @@ public class FirebaseDatabase {
         });
     }
 
-    /** Posted to the main thread, as the SDK delivers events, with the data as it is then. */
+    /**
+     * Posted to the main thread, as the SDK delivers events, with the data as it is then; a listener
+     * removed in the meantime gets nothing.
+     */
     private void deliver(DatabaseReference ref, ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(ref.getKey(), ref.read())));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.containsKey(listener)) {
+                listener.onDataChange(new DataSnapshot(ref.getKey(), ref.read()));
+            }
+        });
     }
 }

@@ -28,6 +28,7 @@ class LikedFragment : Fragment() {
     var mJokes: MutableList<Jokes> = ArrayList()
     lateinit var databaseReference: DatabaseReference
     var done = false
+    private lateinit var valueEventListener: ValueEventListener
     private lateinit var prefManager: PrefManager
     private var fetch: MutableSet<String> = mutableSetOf()
 
@@ -36,20 +37,22 @@ class LikedFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_jokes, container, false)
         recyclerView = view.findViewById(R.id.recycler_view)
         mJokes = ArrayList()
+        done = false
         prefManager = PrefManager(context)
         // Read once per view creation, so likes added later only show after the view is rebuilt.
         fetch = prefManager.likes
         val firebaseDatabase = FirebaseDatabase.getInstance()
         val databaseReference = firebaseDatabase.reference
         this.databaseReference = databaseReference
-        databaseReference.addValueEventListener(object : ValueEventListener {
+        // The listener lives as long as the view: onDestroyView removes it.
+        valueEventListener = databaseReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 for (postSnapshot in dataSnapshot.children) {
                     val joke = postSnapshot.getValue(VisitorsJokes::class.java)
                     // Only entries with status "1" are listed; any entry that fails to map throws
                     // here.
                     if (joke!!.status == "1") {
-                        // Liked visitor jokes are only merged in on the first snapshot
+                        // Liked visitor jokes are only merged in on each view's first snapshot
                         if (done || !fetch.contains(postSnapshot.key)) continue
                         joke.id = postSnapshot.key.toString()
                         val jk = Jokes(
@@ -95,6 +98,11 @@ class LikedFragment : Fragment() {
         // it.
         recyclerView.adapter = JokesAdapter(requireActivity() as Activity, context!!, mJokes)
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        databaseReference.removeEventListener(valueEventListener)
     }
 
     private fun loadJSONFromAsset(): String {

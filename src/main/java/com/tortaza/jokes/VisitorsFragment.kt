@@ -22,6 +22,7 @@ class VisitorsFragment : Fragment() {
     lateinit var recyclerView: RecyclerView
     private var mJokes: MutableList<Jokes> = ArrayList()
     lateinit var databaseReference: DatabaseReference
+    private lateinit var valueEventListener: ValueEventListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_visitors, container, false)
@@ -30,8 +31,8 @@ class VisitorsFragment : Fragment() {
         val firebaseDatabase : FirebaseDatabase = FirebaseDatabase.getInstance()
         val databaseReference : DatabaseReference = firebaseDatabase.reference
         this.databaseReference = databaseReference
-        // The listener is never removed, so it keeps firing after the view is gone.
-        databaseReference.addValueEventListener(object  :ValueEventListener {
+        // The listener lives as long as the view: onDestroyView removes it.
+        valueEventListener = databaseReference.addValueEventListener(object  :ValueEventListener {
             override fun onDataChange(dataSnapshot : DataSnapshot) {
                 // A fresh list each snapshot, so repeated updates replace the shown jokes instead
                 // of piling up duplicates.
@@ -51,8 +52,6 @@ class VisitorsFragment : Fragment() {
                     }
                 }
                 recyclerView.layoutManager = LinearLayoutManager(context)
-                // requireActivity and requireContext throw if a snapshot arrives after the
-                // fragment is detached.
                 recyclerView.adapter = VisitorsJokesAdapter(requireActivity() as Activity, requireContext(), mJokes)
             }
             override fun onCancelled(error: DatabaseError) {
@@ -60,5 +59,10 @@ class VisitorsFragment : Fragment() {
             }
         })
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        databaseReference.removeEventListener(valueEventListener)
     }
 }

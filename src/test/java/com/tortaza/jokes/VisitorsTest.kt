@@ -54,6 +54,11 @@ class VisitorsTest {
         pending.child("status").setValue("1")
         idle()
         assertTrue(rows(tab.recyclerView).contains("نكتة من: عمر\nنكتة عمر"))
+
+        // Once the tab is gone, a change must no longer reach it.
+        tab.requireFragmentManager().beginTransaction().remove(tab).commitNow()
+        root.push().setValue(VisitorsJokes("1", null, "رامي", "نكتة رامي"))
+        idle()
     }
 
     @Test
@@ -61,8 +66,16 @@ class VisitorsTest {
         val liked = root.push()
         liked.setValue(VisitorsJokes("1", null, "هند", "نكتة هند"))
         PrefManager(RuntimeEnvironment.getApplication()).setLikes(setOf(liked.key!!))
-        val rows = rows((openTab(0) as LikedFragment).recyclerView)
-        assertTrue(rows.toString(), rows.any { it.startsWith("نكتة من: هند\n") && it.endsWith("نكتة هند") })
+        val tab = openTab(0) as LikedFragment
+        for (rebuilt in listOf(false, true)) {
+            if (rebuilt) {
+                tab.requireFragmentManager().beginTransaction().detach(tab).commitNow()
+                tab.requireFragmentManager().beginTransaction().attach(tab).commitNow()
+                idle()
+            }
+            val rows = rows(tab.recyclerView)
+            assertTrue(rows.toString(), rows.any { it.startsWith("نكتة من: هند\n") && it.endsWith("نكتة هند") })
+        }
     }
 
     /** The entries at the database's root sent by the given name, read as the app reads them. */
