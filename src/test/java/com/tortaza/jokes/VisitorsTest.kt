@@ -67,15 +67,17 @@ class VisitorsTest {
         liked.setValue(VisitorsJokes("1", null, "هند", "نكتة هند"))
         PrefManager(RuntimeEnvironment.getApplication()).setLikes(setOf(liked.key!!))
         val tab = openTab(0) as LikedFragment
-        for (rebuilt in listOf(false, true)) {
-            if (rebuilt) {
-                tab.requireFragmentManager().beginTransaction().detach(tab).commitNow()
-                tab.requireFragmentManager().beginTransaction().attach(tab).commitNow()
-                idle()
-            }
+        val listsIt = {
             val rows = rows(tab.recyclerView)
             assertTrue(rows.toString(), rows.any { it.startsWith("نكتة من: هند\n") && it.endsWith("نكتة هند") })
         }
+        listsIt()
+
+        // A rebuilt view of the same fragment lists it again.
+        tab.requireFragmentManager().beginTransaction().detach(tab).commitNow()
+        tab.requireFragmentManager().beginTransaction().attach(tab).commitNow()
+        idle()
+        listsIt()
     }
 
     /** The entries at the database's root sent by the given name, read as the app reads them. */
