@@ -21,7 +21,7 @@ class JokesFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_jokes, container, false)
-        recyclerView = view.findViewById(R.id.recycler_view) as RecyclerView?
+        recyclerView = view.findViewById(R.id.recycler_view)
         mJokes = ArrayList()
 
         // A malformed or empty asset only logs the error; the list then stays without an adapter.

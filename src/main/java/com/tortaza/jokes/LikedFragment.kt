@@ -1,6 +1,5 @@
 package com.tortaza.jokes
 
-import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -96,7 +95,7 @@ class LikedFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter holds this same list, but appends made in onDataChange are not announced to
         // it.
-        recyclerView.adapter = JokesAdapter(requireActivity() as Activity, context!!, mJokes)
+        recyclerView.adapter = JokesAdapter(requireActivity(), context!!, mJokes)
         return view
     }
 

@@ -3,7 +3,6 @@ package com.tortaza.jokes
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -23,7 +22,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         // Stored because inside the listener object "this" is the listener, not the activity.
         activity = this
-        imageView = findViewById<View>(R.id.imageView3) as ImageView
+        imageView = findViewById(R.id.imageView3)
         anim = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_in)
         anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {

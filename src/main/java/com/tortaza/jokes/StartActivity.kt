@@ -23,15 +23,15 @@ class StartActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start)
-        b1 = findViewById<View>(R.id.button) as Button
+        b1 = findViewById(R.id.button)
         b1!!.setOnClickListener(this)
-        b2 = findViewById<View>(R.id.button2) as Button
+        b2 = findViewById(R.id.button2)
         b2!!.setOnClickListener(this)
-        b3 = findViewById<View>(R.id.button3) as Button
+        b3 = findViewById(R.id.button3)
         b3!!.setOnClickListener(this)
-        b4 = findViewById<View>(R.id.button4) as Button
+        b4 = findViewById(R.id.button4)
         b4!!.setOnClickListener(this)
-        tv = findViewById<View>(R.id.textView2) as TextView
+        tv = findViewById(R.id.textView2)
         tv!!.setOnClickListener(this)
     }
 

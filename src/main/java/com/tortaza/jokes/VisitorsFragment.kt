@@ -1,6 +1,5 @@
 package com.tortaza.jokes
 
-import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -52,7 +51,7 @@ class VisitorsFragment : Fragment() {
                     }
                 }
                 recyclerView.layoutManager = LinearLayoutManager(context)
-                recyclerView.adapter = VisitorsJokesAdapter(requireActivity() as Activity, requireContext(), mJokes)
+                recyclerView.adapter = VisitorsJokesAdapter(requireActivity(), requireContext(), mJokes)
             }
             override fun onCancelled(error: DatabaseError) {
                 Log.w("TAG", "Failed to read value.", error.toException())
