@@ -11,7 +11,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.PagerAdapter
-import kotlin.text.trimIndent
 
 /**
  * Pager over the given jokes; like state is read from PrefManager each time a page is built.
@@ -79,7 +78,7 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
         prefManager = PrefManager(context)
         fetch = prefManager.likes
         // Likes are stored as a set of joke id strings; membership decides which icon is shown.
-        if (fetch.contains("" + jokes[position].id.toString())) {
+        if (fetch.contains(jokes[position].id)) {
             ib3.setImageResource(R.drawable.like_on_icon)
         } else{
             ib3.setImageResource(R.drawable.like_off_icon)
@@ -89,8 +88,8 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
             // taken when the page was built.
             prefManager = PrefManager(context)
             fetch = prefManager.likes
-            if (fetch.contains("" + jokes[position].id.toString())) {
-                fetch.remove("" + jokes[position].id.toString())
+            if (fetch.contains(jokes[position].id)) {
+                fetch.remove(jokes[position].id)
                 // The stored set is cleared before the updated set is written back.
                 prefManager.removeLikes()
                 prefManager.setLikes(fetch)
@@ -100,7 +99,7 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
                 // pages pick up the new like state.
                 notifyDataSetChanged()
             } else {
-                fetch.add("" + jokes[position].id.toString())
+                fetch.add(jokes[position].id)
                 prefManager.removeLikes()
                 prefManager.setLikes(fetch)
                 ib3.setImageResource(R.drawable.like_on_icon)
