@@ -22,7 +22,7 @@ class AddActivity : AppCompatActivity() {
         setContentView(R.layout.activity_add)
 
         //get the root node in firebase
-        val mFirebaseDatabase = FirebaseDatabase.getInstance();
+        val mFirebaseDatabase = FirebaseDatabase.getInstance()
         databaseReference = mFirebaseDatabase.getReference()
 
         val addButton = findViewById<Button>(R.id.button5)

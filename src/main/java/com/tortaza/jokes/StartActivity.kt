@@ -41,7 +41,7 @@ class StartActivity : AppCompatActivity(),
         when (view.id) {
             R.id.textView2 ->{
                 // Opens an external link; with no app able to handle it, startActivity throws.
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://files.example/privacy-policy.docx?dl=1")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://files.example/privacy-policy.docx?dl=1")))
             }
             R.id.button -> {
                 intent = Intent(this,MainActivity::class.java)
