@@ -19,9 +19,9 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
 
     private var inflater: LayoutInflater? = null
     private lateinit var textView: TextView
-    private lateinit var ib1: ImageButton
-    private lateinit var ib2: ImageButton
-    private lateinit var ib3: ImageButton
+    private lateinit var shareButton: ImageButton
+    private lateinit var copyButton: ImageButton
+    private lateinit var likeButton: ImageButton
     private lateinit var prefManager: PrefManager
     private var fetch = mutableSetOf<String>()
 
@@ -36,8 +36,8 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
         textView = view.findViewById(R.id.joke_text)
         textView.text = jokes[position].joke
 
-        ib1 = view.findViewById(R.id.share_button)
-        ib1.setOnClickListener(View.OnClickListener {
+        shareButton = view.findViewById(R.id.share_button)
+        shareButton.setOnClickListener(View.OnClickListener {
             try {
                 val i = Intent(Intent.ACTION_SEND)
                 i.setType("text/plain")
@@ -66,24 +66,24 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
             }
         })
 
-        ib2 = view.findViewById(R.id.copy_button)
-        ib2.setOnClickListener(View.OnClickListener {
+        copyButton = view.findViewById(R.id.copy_button)
+        copyButton.setOnClickListener(View.OnClickListener {
             val clipboard =
                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.setText(jokes[position].joke)
             Toast.makeText(context, "تم النسخ إلى الحافظة", Toast.LENGTH_LONG).show()
         })
 
-        ib3 = view.findViewById(R.id.like_button)
+        likeButton = view.findViewById(R.id.like_button)
         prefManager = PrefManager(context)
         fetch = prefManager.likes
         // Likes are stored as a set of joke id strings; membership decides which icon is shown.
         if (fetch.contains(jokes[position].id)) {
-            ib3.setImageResource(R.drawable.like_on_icon)
+            likeButton.setImageResource(R.drawable.like_on_icon)
         } else{
-            ib3.setImageResource(R.drawable.like_off_icon)
+            likeButton.setImageResource(R.drawable.like_off_icon)
         }
-        ib3.setOnClickListener(View.OnClickListener {
+        likeButton.setOnClickListener(View.OnClickListener {
             // Reloaded on every tap so the toggle starts from the stored set rather than the copy
             // taken when the page was built.
             prefManager = PrefManager(context)
@@ -93,7 +93,7 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
                 // The stored set is cleared before the updated set is written back.
                 prefManager.removeLikes()
                 prefManager.setLikes(fetch)
-                ib3.setImageResource(R.drawable.like_off_icon)
+                likeButton.setImageResource(R.drawable.like_off_icon)
                 Toast.makeText(context, "تمت إزالة الإعجاب", Toast.LENGTH_LONG).show()
                 // Together with POSITION_NONE this makes the pager rebuild its pages, so other
                 // pages pick up the new like state.
@@ -102,7 +102,7 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
                 fetch.add(jokes[position].id)
                 prefManager.removeLikes()
                 prefManager.setLikes(fetch)
-                ib3.setImageResource(R.drawable.like_on_icon)
+                likeButton.setImageResource(R.drawable.like_on_icon)
                 Toast.makeText(context, "تمت الإضافة إلى أعجبني", Toast.LENGTH_LONG).show()
                 notifyDataSetChanged()
             }
