@@ -23,7 +23,7 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
     private lateinit var copyButton: ImageButton
     private lateinit var likeButton: ImageButton
     private lateinit var prefManager: PrefManager
-    private var fetch = mutableSetOf<String>()
+    private var likes = mutableSetOf<String>()
 
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -76,9 +76,9 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
 
         likeButton = view.findViewById(R.id.like_button)
         prefManager = PrefManager(context)
-        fetch = prefManager.likes
+        likes = prefManager.likes
         // Likes are stored as a set of joke id strings; membership decides which icon is shown.
-        if (fetch.contains(jokes[position].id)) {
+        if (likes.contains(jokes[position].id)) {
             likeButton.setImageResource(R.drawable.like_on_icon)
         } else{
             likeButton.setImageResource(R.drawable.like_off_icon)
@@ -87,21 +87,21 @@ class JokeSliderAdapter(val context: Context, val jokes: List<Jokes>) : PagerAda
             // Reloaded on every tap so the toggle starts from the stored set rather than the copy
             // taken when the page was built.
             prefManager = PrefManager(context)
-            fetch = prefManager.likes
-            if (fetch.contains(jokes[position].id)) {
-                fetch.remove(jokes[position].id)
+            likes = prefManager.likes
+            if (likes.contains(jokes[position].id)) {
+                likes.remove(jokes[position].id)
                 // The stored set is cleared before the updated set is written back.
                 prefManager.removeLikes()
-                prefManager.setLikes(fetch)
+                prefManager.setLikes(likes)
                 likeButton.setImageResource(R.drawable.like_off_icon)
                 Toast.makeText(context, "تمت إزالة الإعجاب", Toast.LENGTH_LONG).show()
                 // Together with POSITION_NONE this makes the pager rebuild its pages, so other
                 // pages pick up the new like state.
                 notifyDataSetChanged()
             } else {
-                fetch.add(jokes[position].id)
+                likes.add(jokes[position].id)
                 prefManager.removeLikes()
-                prefManager.setLikes(fetch)
+                prefManager.setLikes(likes)
                 likeButton.setImageResource(R.drawable.like_on_icon)
                 Toast.makeText(context, "تمت الإضافة إلى أعجبني", Toast.LENGTH_LONG).show()
                 notifyDataSetChanged()

@@ -29,7 +29,7 @@ class LikedFragment : Fragment() {
     var done = false
     private lateinit var valueEventListener: ValueEventListener
     private lateinit var prefManager: PrefManager
-    private var fetch: MutableSet<String> = mutableSetOf()
+    private var likes: MutableSet<String> = mutableSetOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -39,7 +39,7 @@ class LikedFragment : Fragment() {
         done = false
         prefManager = PrefManager(context)
         // Read once per view creation, so likes added later only show after the view is rebuilt.
-        fetch = prefManager.likes
+        likes = prefManager.likes
         val firebaseDatabase = FirebaseDatabase.getInstance()
         val databaseReference = firebaseDatabase.reference
         this.databaseReference = databaseReference
@@ -52,7 +52,7 @@ class LikedFragment : Fragment() {
                     // here.
                     if (joke!!.status == "1") {
                         // Liked visitor jokes are only merged in on each view's first snapshot
-                        if (done || !fetch.contains(postSnapshot.key)) continue
+                        if (done || !likes.contains(postSnapshot.key)) continue
                         joke.id = postSnapshot.key.toString()
                         val jk = Jokes(
                             joke.id!!,
@@ -84,7 +84,7 @@ class LikedFragment : Fragment() {
                 val id = jo_inside.getString("id")
                 val joke = jo_inside.getString("joke")
                 // An id present in both the asset file and the database would be listed twice.
-                if (fetch.contains(id)) {
+                if (likes.contains(id)) {
                     val jk = Jokes(id, joke)
                     mJokes.add(jk)
                 }
