@@ -28,20 +28,20 @@ class AddActivity : AppCompatActivity() {
         val addButton = findViewById<Button>(R.id.button5)
 
         addButton.setOnClickListener {
-            val element1 = findViewById<EditText>(R.id.editText)
-            val id = element1.getText().toString()
-            val element2 = findViewById<EditText>(R.id.editText2)
-            val joke = element2.getText().toString()
+            val nameField = findViewById<EditText>(R.id.editText)
+            val name = nameField.getText().toString()
+            val jokeField = findViewById<EditText>(R.id.editText2)
+            val joke = jokeField.getText().toString()
 
             // Both fields must be non-empty; on failure the screen stays open so the user can
             // correct the input.
-            if (TextUtils.isEmpty(id) || TextUtils.isEmpty(joke)) {
+            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(joke)) {
                 Toast.makeText(baseContext, "كل الحقول مطلوبة", Toast.LENGTH_LONG).show()
             } else {
                 //creating an instance to store the new data in firebase
                 val jokeId = databaseReference!!.push().key
                 // The first two constructor values are fixed as "0" and null for every submission.
-                val newjoke = VisitorsJokes("0", null, id, joke)
+                val newjoke = VisitorsJokes("0", null, name, joke)
 
                 //here we associate the new data with a particular id
                 databaseReference!!.child(jokeId!!).setValue(newjoke)
