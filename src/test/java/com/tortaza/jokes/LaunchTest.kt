@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The start (README) and job 1's test: launches the manifest's launcher activity as the host does,
+ * The README's start command: launches the manifest's launcher activity as the host does,
  * lets the logo's fade-in end, opens the screen that the splash started and prints its words.
  */
 @RunWith(RobolectricTestRunner::class)

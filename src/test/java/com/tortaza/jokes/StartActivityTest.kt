@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: the home screen's buttons and privacy text. */
+/** The home screen's buttons and privacy text. */
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
 

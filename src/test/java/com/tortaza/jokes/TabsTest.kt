@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 3, 4, 7 and 8: the tabs, the bundled jokes, the joke slider and the liked tab. */
+/** The tabs, the bundled jokes, the joke slider and the liked tab. */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
 

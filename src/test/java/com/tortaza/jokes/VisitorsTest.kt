@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 5, 6 and 8 on the database stand-in: sending a joke, the visitors tab, liked visitor jokes.
+ * On the database stand-in: sending a joke, the visitors tab, liked visitor jokes.
  * The database lives as long as the test process, so each test uses names of its own.
  */
 @RunWith(RobolectricTestRunner::class)
